@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.Dao.CreateOrUpdateStatus;
+import com.beldavel.ucsfm.configuracoes.Configuracoes;
 import com.beldavel.ucsfm.dao.EmissoraCustonDAO;
 import com.beldavel.ucsfm.dao.LinksCustonDAO;
 import com.beldavel.ucsfm.db.SQLiteHelper;
@@ -37,7 +38,7 @@ public class Sync {
 	public boolean sincronizar() {
 		boolean result = false;
 		
-		String response = Util.request("https://radio-sync.example/sync/Request.php");
+		String response = Util.request(Configuracoes.PATH_SINCRONIZACAO);
 		
 		if (response != null) {
 			// Tratando serviço para Emissoras e Links

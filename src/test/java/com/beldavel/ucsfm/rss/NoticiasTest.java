@@ -1,0 +1,89 @@
+package com.beldavel.ucsfm.rss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beldavel.ucsfm.AppTest;
+import com.beldavel.ucsfm.R;
+import com.beldavel.ucsfm.StandIn;
+import com.beldavel.ucsfm.home.Home;
+import com.beldavel.ucsfm.syncdados.Sync;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NoticiasTest extends AppTest {
+
+    private Home home;
+
+    @Before
+    public void sincroniza() throws Exception {
+        StandIn.data();
+        new Sync(app).sincronizar();
+        home = Robolectric.buildActivity(Home.class).setup().get();
+    }
+
+    private ListView lista() {
+        return (ListView) home.findViewById(R.id.listNoticiasRSS);
+    }
+
+    private String texto(View linha, int id) {
+        return ((TextView) linha.findViewById(id)).getText().toString();
+    }
+
+    private void abreNoticias() {
+        home.findViewById(R.id.btnNoticias).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void atualiza() {
+        home.findViewById(R.id.btnAtualizaRSS).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void menuNoticiasListaOFeed() {
+        abreNoticias();
+
+        ListAdapter adapter = lista().getAdapter();
+        assertEquals(3, adapter.getCount());
+        View linha = adapter.getView(1, null, lista());
+        assertEquals("Vindima começa em Bento Gonçalves", texto(linha, R.id.item_titulo_noticia_rss));
+        assertEquals("A colheita da uva abre a temporada de eventos na cidade.", texto(linha, R.id.item_descricao_noticia_rss));
+    }
+
+    @Test
+    public void atualizarCarregaDeNovoEFeedIlegivelMantemAsLinhas() throws Exception {
+        abreNoticias();
+        String feed = StandIn.troca("rss.xml", "<rss version=\"2.0\"><channel><item><title>Só uma</title>"
+                + "<description>Nova</description><link>http://radio.example/n/1</link></item></channel></rss>");
+        try {
+            atualiza();
+            assertEquals(1, lista().getAdapter().getCount());
+            assertEquals("Só uma", texto(lista().getAdapter().getView(0, null, lista()), R.id.item_titulo_noticia_rss));
+
+            StandIn.troca("rss.xml", "<rss><channel><item><title>quebrado");
+            atualiza();
+            assertEquals(1, lista().getAdapter().getCount());
+            assertEquals("Só uma", texto(lista().getAdapter().getView(0, null, lista()), R.id.item_titulo_noticia_rss));
+        } finally {
+            StandIn.troca("rss.xml", feed);
+        }
+    }
+
+    @Test
+    public void offlineAlertaENaoLista() {
+        offline();
+        abreNoticias();
+        assertEquals(app.getString(R.string.s000xS29), alerta());
+        assertNull(lista().getAdapter());
+    }
+}
