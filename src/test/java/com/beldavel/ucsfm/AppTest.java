@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.beldavel.ucsfm.db.SQLiteHelper;
@@ -20,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * What the app's tests share: AsyncTasks run their background work inline (onPostExecute still
@@ -52,7 +56,16 @@ public abstract class AppTest {
         emissora.setTelefone("(54) 3218-200" + codigo);
         emissora.setTelefoneSMS("+55 54 9999-000" + codigo);
         SQLiteHelper.getDatabase(app).getDao(Emissora.class).create(emissora);
+        // Robolectric's media player stands in for the phone's: it plays the streams it is told of.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(emissora.getUrlStreamingAndroid())),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         return emissora;
+    }
+
+    /** Lets Player's preparing thread run, then the main looper deliver what it posted. */
+    protected void aguardaPlayer() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void offline() {

@@ -226,7 +226,8 @@ public class Player extends PlayerStatus implements OnPreparedListener, OnComple
 	}
 
 	/**
-	 * Drops the failed player and returns the controls to IDLE.
+	 * Drops the failed player and returns the controls to IDLE. Returns true, the error handled, so
+	 * MediaPlayer does not call onCompletion on the player already released.
 	 */
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		mPlayer.release();
@@ -235,7 +236,7 @@ public class Player extends PlayerStatus implements OnPreparedListener, OnComple
 		playerState = IDLE;
 		updateUI();
 		
-		return false;
+		return true;
 	}
 	
 	public void atualizaDadosEmissora(){
