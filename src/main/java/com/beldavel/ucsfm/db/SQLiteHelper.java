@@ -20,7 +20,7 @@ import java.sql.SQLException;
 public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 
 	private static final String DATABASE_NAME = "player.db";
-	private static String DB_PATH = "/data/data/com.beldavel.redesul/databases";
+	private static String DB_PATH = "/data/data/com.beldavel.ucsfm/databases";
 	private static final int DATABASE_VERSION = 1;
 	public static SQLiteHelper database = null;
 

@@ -253,7 +253,7 @@ public class Util {
 			File data = Environment.getDataDirectory();
 
 			if (sd.canWrite()) {
-				String currentDBPath = "//data//com.beldavel.redesul//databases//player.db";
+				String currentDBPath = "//data//com.beldavel.ucsfm//databases//player.db";
 				String root = Environment.getExternalStorageDirectory()
 						.toString();
 				new File(root + "/PLAYER").mkdirs();

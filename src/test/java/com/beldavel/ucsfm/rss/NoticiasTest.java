@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +15,7 @@ import com.beldavel.ucsfm.AppTest;
 import com.beldavel.ucsfm.R;
 import com.beldavel.ucsfm.StandIn;
 import com.beldavel.ucsfm.home.Home;
+import com.beldavel.ucsfm.social.WebViewSocial;
 import com.beldavel.ucsfm.syncdados.Sync;
 
 import org.junit.Before;
@@ -58,6 +60,26 @@ public class NoticiasTest extends AppTest {
         View linha = adapter.getView(1, null, lista());
         assertEquals("Vindima começa em Bento Gonçalves", texto(linha, R.id.item_titulo_noticia_rss));
         assertEquals("A colheita da uva abre a temporada de eventos na cidade.", texto(linha, R.id.item_descricao_noticia_rss));
+    }
+
+    @Test
+    public void maisAbreALigacaoECompartilharEnviaOTexto() {
+        abreNoticias();
+        View linha = lista().getAdapter().getView(0, null, lista());
+
+        linha.findViewById(R.id.btnMaisNoticiaRSS).performClick();
+        Intent pagina = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewSocial.class.getName(), pagina.getComponent().getClassName());
+        assertEquals(app.getString(R.string.s000xS39), pagina.getStringExtra("header"));
+        assertEquals("http://radio.example/noticias/festival-de-jazz", pagina.getStringExtra("url"));
+
+        linha.findViewById(R.id.btnCompartilharNoticiaRSS).performClick();
+        Intent escolha = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
+        assertEquals(app.getString(R.string.s000xS31), escolha.getStringExtra(Intent.EXTRA_TITLE));
+        Intent envio = escolha.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Festival de jazz na serra\n\nCaxias do Sul recebe três noites de jazz e blues no fim de semana."
+                + "\n\nhttp://radio.example/noticias/festival-de-jazz", envio.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
