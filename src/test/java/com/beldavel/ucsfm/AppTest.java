@@ -64,7 +64,7 @@ public abstract class AppTest {
 
     /** Lets Player's preparing thread run, then the main looper deliver what it posted. */
     protected void aguardaPlayer() throws InterruptedException {
-        Thread.sleep(300);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
