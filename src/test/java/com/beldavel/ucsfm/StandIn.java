@@ -39,11 +39,16 @@ public class StandIn {
         return Paths.get(System.getProperty("standin.data"));
     }
 
-    /** Replaces one data file for the length of a test; returns its former text for restaura. */
-    public static String troca(String arquivo, String texto) throws Exception {
+    /** Text of one data file, or "" while it doesn't exist. */
+    public static String le(String arquivo) throws Exception {
         Path caminho = data().resolve(arquivo);
-        String antes = Files.exists(caminho) ? new String(Files.readAllBytes(caminho), StandardCharsets.UTF_8) : "";
-        Files.write(caminho, texto.getBytes(StandardCharsets.UTF_8));
+        return Files.exists(caminho) ? new String(Files.readAllBytes(caminho), StandardCharsets.UTF_8) : "";
+    }
+
+    /** Replaces one data file; returns its former text, which the test writes back when it ends. */
+    public static String troca(String arquivo, String texto) throws Exception {
+        String antes = le(arquivo);
+        Files.write(data().resolve(arquivo), texto.getBytes(StandardCharsets.UTF_8));
         return antes;
     }
 }

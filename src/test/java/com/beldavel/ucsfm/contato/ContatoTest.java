@@ -13,10 +13,6 @@ import com.beldavel.ucsfm.R;
 import com.beldavel.ucsfm.StandIn;
 import com.beldavel.ucsfm.home.Home;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,8 +55,7 @@ public class ContatoTest extends AppTest {
     }
 
     private String outbox() throws Exception {
-        Path outbox = StandIn.data().resolve("outbox.txt");
-        return Files.exists(outbox) ? new String(Files.readAllBytes(outbox), StandardCharsets.UTF_8) : "";
+        return StandIn.le("outbox.txt");
     }
 
     @Test

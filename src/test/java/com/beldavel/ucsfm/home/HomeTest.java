@@ -21,9 +21,8 @@ public class HomeTest extends AppTest {
 
     private Home home;
 
-    private Home abre() {
+    private void abre() {
         home = Robolectric.buildActivity(Home.class).setup().get();
-        return home;
     }
 
     private GridView grid() {

@@ -41,19 +41,14 @@ public class NoticiasTest extends AppTest {
         return ((TextView) linha.findViewById(id)).getText().toString();
     }
 
-    private void abreNoticias() {
-        home.findViewById(R.id.btnNoticias).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void atualiza() {
-        home.findViewById(R.id.btnAtualizaRSS).performClick();
+    private void clica(int id) {
+        home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void menuNoticiasListaOFeed() {
-        abreNoticias();
+        clica(R.id.btnNoticias);
 
         ListAdapter adapter = lista().getAdapter();
         assertEquals(3, adapter.getCount());
@@ -64,7 +59,7 @@ public class NoticiasTest extends AppTest {
 
     @Test
     public void maisAbreALigacaoECompartilharEnviaOTexto() {
-        abreNoticias();
+        clica(R.id.btnNoticias);
         View linha = lista().getAdapter().getView(0, null, lista());
 
         linha.findViewById(R.id.btnMaisNoticiaRSS).performClick();
@@ -84,16 +79,16 @@ public class NoticiasTest extends AppTest {
 
     @Test
     public void atualizarCarregaDeNovoEFeedIlegivelMantemAsLinhas() throws Exception {
-        abreNoticias();
+        clica(R.id.btnNoticias);
         String feed = StandIn.troca("rss.xml", "<rss version=\"2.0\"><channel><item><title>Só uma</title>"
                 + "<description>Nova</description><link>http://radio.example/n/1</link></item></channel></rss>");
         try {
-            atualiza();
+            clica(R.id.btnAtualizaRSS);
             assertEquals(1, lista().getAdapter().getCount());
             assertEquals("Só uma", texto(lista().getAdapter().getView(0, null, lista()), R.id.item_titulo_noticia_rss));
 
             StandIn.troca("rss.xml", "<rss><channel><item><title>quebrado");
-            atualiza();
+            clica(R.id.btnAtualizaRSS);
             assertEquals(1, lista().getAdapter().getCount());
             assertEquals("Só uma", texto(lista().getAdapter().getView(0, null, lista()), R.id.item_titulo_noticia_rss));
         } finally {
@@ -104,7 +99,7 @@ public class NoticiasTest extends AppTest {
     @Test
     public void offlineAlertaENaoLista() {
         offline();
-        abreNoticias();
+        clica(R.id.btnNoticias);
         assertEquals(app.getString(R.string.s000xS29), alerta());
         assertNull(lista().getAdapter());
     }
