@@ -168,12 +168,12 @@ public class Util {
 			String LogToUserTitle = null;
 
 			// Network types 0 and 1 are mobile and Wi-Fi. getNetworkInfo returns null for a type
-			// the device lacks, and the resulting exception makes the method return false.
-			if (cm.getNetworkInfo(0).isConnected()) {
+			// the device lacks, and that type counts as not connected.
+			if (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).isConnected()) {
 				LogSync += "\nConectado a Internet 3G ";
 				LogToUserTitle += "Conectado a Internet 3G ";
 				isConnected = true;
-			} else if (cm.getNetworkInfo(1).isConnected()) {
+			} else if (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).isConnected()) {
 				LogSync += "\nConectado a Internet WIFI ";
 				LogToUserTitle += "Conectado a Internet WIFI ";
 				isConnected = true;

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.beldavel.ucsfm.AppTest;
@@ -24,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class SplashTest extends AppTest {
 
@@ -73,6 +77,17 @@ public class SplashTest extends AppTest {
         assertEquals(3, guardadas.size());
         assertEquals("Bento Gonçalves", guardadas.get(1).getNome());
         assertEquals(1, SQLiteHelper.getDatabase(app).getDao(Links.class).countOf());
+    }
+
+    @Test
+    public void soWifi_sincronizaEAbreHome() throws Exception {
+        StandIn.data();
+        ConnectivityManager rede = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(rede).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(rede).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(Home.class.getName(), shadowOf(abre()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(alerta());
     }
 
     @Test

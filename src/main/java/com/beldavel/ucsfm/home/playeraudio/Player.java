@@ -125,9 +125,9 @@ public class Player extends PlayerStatus implements OnPreparedListener, OnComple
                 mPlayer = new MediaPlayer();
             }
 
-			// setDataSource needs a player in its Idle state, so one that is playing or still
-			// preparing is replaced by a fresh instance.
-			if(mPlayer.isPlaying() || playerState == WAITING){
+			// setDataSource needs a player in its Idle state, so one that is playing, paused or
+			// still preparing is replaced by a fresh instance.
+			if(mPlayer.isPlaying() || playerState == WAITING || playerState == PAUSED){
 				mPlayer.stop();
 				mPlayer.release();
 				// o player liberado não pode ser reutilizado
@@ -166,9 +166,8 @@ public class Player extends PlayerStatus implements OnPreparedListener, OnComple
 	
 	public void stop(){		
 		if(mPlayer != null){
-			// Only a playing or preparing player is released. A paused instance is kept and only
-			// the state goes to IDLE.
-			if(playerState == PLAYING || playerState == WAITING){
+			// A playing, preparing or paused player is released, so the next play() builds a new one.
+			if(playerState == PLAYING || playerState == WAITING || playerState == PAUSED){
 				mPlayer.stop();
 				mPlayer.release();
 				mPlayer = null;

@@ -82,6 +82,21 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void playDepoisDePauseVoltaATocar() throws Exception {
+        guarda(1, "Caxias do Sul");
+        abre();
+        toca();
+        AudioControll.getPlayer().pause();
+        assertEquals(R.drawable.ic_play_audio, imagemPlayStop());
+        toca();
+
+        // A paused player that is stopped, as choosing a station does, plays again too.
+        AudioControll.getPlayer().pause();
+        AudioControll.getPlayer().stop();
+        toca();
+    }
+
+    @Test
     public void erroEFimDoStreamVoltamAoInicio() throws Exception {
         Emissora emissora = guarda(1, "Caxias do Sul");
         ShadowMediaPlayer.MediaInfo comErro = new ShadowMediaPlayer.MediaInfo(60000, 0);
