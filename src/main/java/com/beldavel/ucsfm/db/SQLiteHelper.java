@@ -32,8 +32,8 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
 		try {
 			Log.i(SQLiteHelper.class.getName(), "onCreate");
-			TableUtils.createTable(connectionSource, Emissora.class);
-			TableUtils.createTable(connectionSource, Links.class);
+			TableUtils.createTableIfNotExists(connectionSource, Emissora.class);
+			TableUtils.createTableIfNotExists(connectionSource, Links.class);
 		} catch (SQLException e) {
 			Log.e(SQLiteHelper.class.getName(), "Can't create database", e);
 			throw new RuntimeException(e);
@@ -61,7 +61,7 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			db.execSQL(sql);
 		} finally {
-			db.close();
+			close();
 		}
 	}
 
@@ -81,9 +81,8 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 		String outFilename = DB_PATH + "/" + DATABASE_NAME;
 		new File(outFilename);
 
-		try {
-			InputStream in = ctx.getAssets().open(DATABASE_NAME);
-			OutputStream out = new FileOutputStream(outFilename);
+		try (InputStream in = ctx.getAssets().open(DATABASE_NAME);
+				OutputStream out = new FileOutputStream(outFilename)) {
 
 			byte[] buf = new byte[1024];
 			int len;
@@ -92,8 +91,6 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 			}
 
 			out.flush();
-			out.close();
-			in.close();
 
 			copiado = true;
 

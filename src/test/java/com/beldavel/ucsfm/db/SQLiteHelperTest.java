@@ -13,6 +13,7 @@ public class SQLiteHelperTest extends AppTest {
 
     @Test
     public void executarSQLRodaUmComandoQueAConsultaSeguinteVe() throws Exception {
+        assertEquals(0, SQLiteHelper.getDatabase(app).getDao(Emissora.class).countOf());
         SQLiteHelper.getDatabase(app).executarSQL("INSERT INTO emissora (codigoInterno, nome) VALUES (7, 'Nova')");
 
         List<Emissora> emissoras = SQLiteHelper.getDatabase(app).getDao(Emissora.class).queryForAll();
