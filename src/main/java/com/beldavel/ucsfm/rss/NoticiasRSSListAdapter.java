@@ -70,14 +70,18 @@ public class NoticiasRSSListAdapter extends BaseAdapter {
 		final NoticiaRSS noticia = (NoticiaRSS) getItem(position);
 
 		TextView txtTitulo = (TextView) vi.findViewById(R.id.item_titulo_noticia_rss);
-		// When the title is null, the row keeps whatever text it already had.
+		// A null title or description clears the text that a recycled row had.
 		if (noticia.getTitulo() != null) {
 			txtTitulo.setText(noticia.getTitulo());
+		} else {
+			txtTitulo.setText("");
 		}
 
 		TextView txtDescricao = (TextView) vi.findViewById(R.id.item_descricao_noticia_rss);
 		if (noticia.getDescricao() != null) {
 			txtDescricao.setText(noticia.getDescricao());
+		} else {
+			txtDescricao.setText("");
 		}
 
 		ImageButton btnMaisNoticia = (ImageButton) vi.findViewById(R.id.btnMaisNoticiaRSS);

@@ -90,11 +90,11 @@ public class Util {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent me) {
 
-				// The button darkens while pressed and clears on release. Returning false leaves
-				// the event unconsumed, so the normal click handling still runs.
+				// The button darkens while pressed and clears on release or a cancelled gesture.
+				// Returning false leaves the event unconsumed, so the normal click handling still runs.
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 					button.setColorFilter(Color.argb(150, 17, 17, 17));
-				} else if (me.getAction() == MotionEvent.ACTION_UP) {
+				} else if (me.getAction() == MotionEvent.ACTION_UP || me.getAction() == MotionEvent.ACTION_CANCEL) {
 					button.setColorFilter(null);
 				}
 				return false;
@@ -227,6 +227,8 @@ public class Util {
 			while (inStream.hasNextLine()) {
 				result += inStream.nextLine();
 			}
+			inStream.close();
+			conn.disconnect();
 			
 			// An empty body is mapped to null so callers treat it the same as a failed request.
 			if (result.length() > 0) {
@@ -261,13 +263,12 @@ public class Util {
 				File currentDB = new File(data, currentDBPath);
 				File backupDB = new File(root + "/PLAYER", backupDBPath);
 
-				FileChannel src = new FileInputStream(currentDB).getChannel();
-				FileChannel dst = new FileOutputStream(backupDB).getChannel();
-				// Copies src.size() bytes starting at position 0 of the destination in a single
-				// call.
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try (FileChannel src = new FileInputStream(currentDB).getChannel();
+						FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+					// Copies src.size() bytes starting at position 0 of the destination in a single
+					// call.
+					dst.transferFrom(src, 0, src.size());
+				}
 				Log.e("DB", backupDB.toString());
 			}
 		} catch (Exception ex) {

@@ -149,15 +149,24 @@ public class Player extends PlayerStatus implements OnPreparedListener, OnComple
 				
 			new Handler();
 			 
+			// The thread keeps its own reference, since stop() may release and null the field
+			// before it runs; a released player then throws here and is left alone.
+			final MediaPlayer player = mPlayer;
 			new Thread(new Runnable() {
 	            public void run() {
-	            	mPlayer.prepareAsync();
+	            	try {
+	            		player.prepareAsync();
+	            	} catch (IllegalStateException e) {
+	            		e.printStackTrace();
+	            	}
 	            }
 	        }).start();
 			
 		} catch (Exception e) {
-			// After any failure there is no player left, and the next play() creates one.
+			// After any failure the player is released, and the next play() creates one.
 			e.printStackTrace();
+			if (mPlayer != null)
+				mPlayer.release();
 			mPlayer = null;
 			playerState = IDLE;
 			updateUI();
@@ -209,8 +218,10 @@ public class Player extends PlayerStatus implements OnPreparedListener, OnComple
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		Log.e("Buffer", percent +" %");
 		
-		// Below 9 percent (e.g. 5) the spinner shows as WAITING. At 9 or above the state is
-		// PLAYING. Every update overwrites the state, including PAUSED.
+		// Updates count only while audio plays, so a paused or preparing player keeps its state.
+		// Below 9 percent (e.g. 5) the spinner shows as WAITING. At 9 or above the state is PLAYING.
+		if(!mp.isPlaying())
+			return;
 		if(percent < 9){
 			playerState = WAITING;
 			updateUI();
