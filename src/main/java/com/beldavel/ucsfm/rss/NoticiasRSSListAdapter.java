@@ -100,9 +100,9 @@ public class NoticiasRSSListAdapter extends BaseAdapter {
 		Util.onClickShadow(btnCompartilharNoticia);
 		btnCompartilharNoticia.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+				sharingIntent.putExtra(Intent.EXTRA_TEXT,
 						noticia.getTitulo() + "\n\n" + noticia.getDescricao() + "\n\n" + noticia.getLink());
 				context.startActivity(Intent.createChooser(sharingIntent, Util.getString(R.string.s000xS31, context)));
 			}

@@ -31,7 +31,7 @@ import java.util.Scanner;
 public class Util {
 
 	public static void abreSite(String site, Context context) {
-		Intent browserIntent = new Intent("android.intent.action.VIEW");
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 		browserIntent.setData(Uri.parse(site));
 		context.startActivity(browserIntent);
 	}
@@ -52,7 +52,7 @@ public class Util {
 		// ACTION_CALL dials immediately. If starting it throws, the user gets an alert instead of
 		// a crash.
 		try {
-			Intent phoneIntent = new Intent("android.intent.action.CALL");
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL);
 			phoneIntent.setData(Uri.parse("tel:" + telefone));
 			context.startActivity(phoneIntent);
 		} catch (Exception e) {
@@ -167,13 +167,13 @@ public class Util {
 			String LogSync = null;
 			String LogToUserTitle = null;
 
-			// Network types 0 and 1 are mobile and Wi-Fi. getNetworkInfo returns null for a type
-			// the device lacks, and that type counts as not connected.
-			if (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).isConnected()) {
+			// getNetworkInfo returns null for a network type the device lacks, and that type counts
+			// as not connected.
+			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
 				LogSync += "\nConectado a Internet 3G ";
 				LogToUserTitle += "Conectado a Internet 3G ";
 				isConnected = true;
-			} else if (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).isConnected()) {
+			} else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
 				LogSync += "\nConectado a Internet WIFI ";
 				LogToUserTitle += "Conectado a Internet WIFI ";
 				isConnected = true;
