@@ -76,7 +76,6 @@ public class Contato {
 
 	private class ThreadSync extends AsyncTask<String, Void, ServerStatus> {
 		ProgressDialog progress = null;
-		String caminho;
 
 		@Override
 		protected void onPreExecute() {
@@ -90,7 +89,6 @@ public class Contato {
 		protected ServerStatus doInBackground(String... path) {
 			// Only the address is logged; the query carries the token and personal data
 			Log.e("Path", path[0].split("\\?")[0]);
-			caminho = path[0];
 			String response = Util.request(path[0]);
 
 			Log.e("Response", response);

@@ -79,7 +79,6 @@ public class SQLiteHelper extends OrmLiteSqliteOpenHelper {
 			file.mkdir();
 
 		String outFilename = DB_PATH + "/" + DATABASE_NAME;
-		new File(outFilename);
 
 		try (InputStream in = ctx.getAssets().open(DATABASE_NAME);
 				OutputStream out = new FileOutputStream(outFilename)) {

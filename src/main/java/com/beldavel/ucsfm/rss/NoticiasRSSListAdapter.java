@@ -25,12 +25,10 @@ public class NoticiasRSSListAdapter extends BaseAdapter {
 	private List<NoticiaRSS> itens;
 	private Context context;
 	private LayoutInflater inflater = null;
-	private int menuSelecionado;
 
 	public NoticiasRSSListAdapter(List<NoticiaRSS> itens, Context c) {
 		this.itens = itens;
 		this.context = c;
-		this.menuSelecionado = menuSelecionado;
 	}
 
 	@Override

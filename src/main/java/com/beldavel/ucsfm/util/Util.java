@@ -140,16 +140,14 @@ public class Util {
 
 		SharedPreferences mPreferences = activity.getPreferences(Context.MODE_PRIVATE);
 		// A key that was never stored reads as false.
-		boolean temp = mPreferences.getBoolean(key, false);
-		return temp;
+		return mPreferences.getBoolean(key, false);
 	}
 
 	public static int getIntFromPreferences(Activity activity, String key) {
 
 		SharedPreferences mPreferences = activity.getPreferences(Context.MODE_PRIVATE);
 		// A key that was never stored reads as 0.
-		int temp = mPreferences.getInt(key, 0);
-		return temp;
+		return mPreferences.getInt(key, 0);
 	}
 
 	/**
@@ -164,22 +162,13 @@ public class Util {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			String LogSync = null;
-			String LogToUserTitle = null;
-
 			// getNetworkInfo returns null for a network type the device lacks, and that type counts
 			// as not connected.
 			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
-				LogSync += "\nConectado a Internet 3G ";
-				LogToUserTitle += "Conectado a Internet 3G ";
 				isConnected = true;
 			} else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
-				LogSync += "\nConectado a Internet WIFI ";
-				LogToUserTitle += "Conectado a Internet WIFI ";
 				isConnected = true;
 			} else {
-				LogSync += "\nNão possui conexão com a internet ";
-				LogToUserTitle += "Não possui conexão com a internet ";
 				isConnected = false;
 			}
 		} catch (Exception e) {

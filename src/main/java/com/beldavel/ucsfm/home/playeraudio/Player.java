@@ -147,8 +147,6 @@ public class Player extends PlayerStatus implements OnPreparedListener, OnComple
 			playerState = WAITING;
 			updateUI();
 				
-			new Handler();
-			 
 			// The thread keeps its own reference, since stop() may release and null the field
 			// before it runs; a released player then throws here and is left alone.
 			final MediaPlayer player = mPlayer;
