@@ -64,7 +64,7 @@ public class Contato {
 					pathServer += URLEncoder.encode(Configuracoes.ACCES_TOKEN, "UTF-8");
 					pathServer += "&plataforma=";
 					pathServer += URLEncoder.encode(Configuracoes.ANDROID + "", "UTF-8");
-					new ThreadSync().execute(Configuracoes.PATH_EMAIL + pathServer);
+					new ThreadEnviaEmail().execute(Configuracoes.PATH_EMAIL + pathServer);
 				} else {
 					Util.alerta(Util.getString(R.string.s000xS2, context), Util.getString(R.string.s000xS7, context), context);
 				}
@@ -74,7 +74,7 @@ public class Contato {
 		}
 	}
 
-	private class ThreadSync extends AsyncTask<String, Void, ServerStatus> {
+	private class ThreadEnviaEmail extends AsyncTask<String, Void, ServerStatus> {
 		ProgressDialog progress = null;
 
 		@Override

@@ -192,11 +192,11 @@ public class Util {
 	 * Sends a form-encoded POST and joins the body lines without separators. Returns null both for
 	 * an empty body and for a URL or I/O error.
 	 */
-	public static String request(String URL) {
+	public static String request(String path) {
 		String result = "";
 		
 		try {
-			URL url = new URL(URL);
+			URL url = new URL(path);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			
