@@ -69,14 +69,14 @@ public class RadiosGridAdapter extends BaseAdapter {
 			vi.setPadding(0, 0, 0, 0);
 		}
 
-		final Emissora emissora = ((Emissora) getItem(position));
+		final Emissora emissora = (Emissora) getItem(position);
 
 		// altera logo grid
-		ImageView logoRadio = ((ImageView)vi.findViewById(R.id.logo_item_grid));
+		ImageView logoRadio = (ImageView)vi.findViewById(R.id.logo_item_grid);
 		LogoEmissoras.logo(logoRadio, emissora.getCodigoInterno(), context);
 		
 		// seta moldura ao redor do item do grid selecionado
-		ImageView moldura = ((ImageView)vi.findViewById(R.id.moldura_item_grid));
+		ImageView moldura = (ImageView)vi.findViewById(R.id.moldura_item_grid);
 		// Each branch sets both views' visibility because a recycled cell may still show another
 		// position's state.
 		if(position == itemChecked){
